@@ -86,21 +86,25 @@ public class MainMenuScene extends CCLayer {
         itemPlay.setScaleX(G.scale_x / 2);
         itemPlay.setScaleY(G.scale_y / 2);
         itemPlay.setPosition(3 * G.width / 2, G.getY(220));
+        itemPlay.setTag(1);
 
         itemOption = CCMenuItemImage.item("option.png", "option.png", this, "option");
         itemOption.setScaleX(G.scale_x  / 2);
         itemOption.setScaleY(G.scale_y / 2);
         itemOption.setPosition(G.getX(160), G.getY(150));
+        itemOption.setTag(2);
 
         freegames = CCMenuItemImage.item("free-games.png", "free-games.png", this, "moreApps");
         freegames.setScaleX(G.scale_x  / 2);
         freegames.setScaleY(G.scale_y / 2);
         freegames.setPosition(G.getX(35), G.getY(35));
+        freegames.setTag(3);
 
         adRemove = CCMenuItemImage.item("remove_ads.png", "remove_ads.png", this, "buy");
         adRemove.setScaleX(G.scale_x / 2);
         adRemove.setScaleY(G.scale_y / 2);
         adRemove.setPosition(G.getX(280), G.getY(35));
+        adRemove.setTag(4);
 
 		menu = CCMenu.menu(itemPlay, itemOption, freegames, adRemove);
 		menu.setPosition(0, 0);
@@ -119,6 +123,7 @@ public class MainMenuScene extends CCLayer {
 		SharedPreferences sp;
 		sp = CCDirector.sharedDirector().getActivity().getSharedPreferences("NinjaFish", Context.MODE_PRIVATE);
 		
+		C.fLog = sp.getBoolean("UserInfo_Log", false);
 		C.nMoney = sp.getInt("UserInfo_Money", 0);
 		C.nScore = sp.getInt("UserInfo_Score", 0);
 		C.nTotalScore = sp.getInt("UserInfo_TotalScore", 0);
@@ -148,6 +153,7 @@ public class MainMenuScene extends CCLayer {
 		SharedPreferences.Editor et;
 		et = sp.edit();
 		
+		et.putBoolean("UserInfo_Log", C.fLog);
 		et.putInt("UserInfo_Money", C.nMoney);
 		et.putInt("UserInfo_Score", C.nScore);
 		et.putInt("UserInfo_TotalScore", C.nTotalScore);

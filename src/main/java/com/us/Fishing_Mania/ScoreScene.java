@@ -330,6 +330,9 @@ public class ScoreScene extends CCLayer {
 				CCMenuItemImage itemf = CCMenuItemImage.item("f.png", "f.png", this, "facebook");
 				itemf.setPosition(sp.getContentSize().width * 4/5, sp.getContentSize().height/2);
 				itemf.setTag(kTagf);
+				CCMenu menuShare = CCMenu.menu(itemf);
+				menuShare.setPosition(0, 0);
+				sp.addChild(menuShare, 1, kTagShareMenu);
 				
 				
 				// The depth labels and the share background slide left by the same 155 units
