@@ -16,7 +16,7 @@ public class FishSprite extends CCSprite {
 	public int type;
 	private float m_rSpeed;
 	
-	public FishSprite(String filepath) {
+	private FishSprite(String filepath) {
 		super(filepath);
 	}
 	

@@ -8,7 +8,10 @@ import android.view.MotionEvent;
 import android.view.ViewGroup;
 
 import java.lang.reflect.Field;
+import java.util.Arrays;
 
+import org.cocos2d.menus.CCMenuItemImage;
+import org.cocos2d.nodes.CCLabel;
 import org.cocos2d.nodes.CCNode;
 import org.cocos2d.nodes.CCSprite;
 import org.cocos2d.opengl.CCBitmapFontAtlas;
@@ -123,7 +126,7 @@ public class RoundTest {
 		assertEquals("NEW RECORD !", ((CCBitmapFontAtlas) score.getChildByTag(12)).getString());
 		assertNotNull(score.getChildByTag(18).getChildByTag(4).getChildByTag(24));
 
-		assertArrayEquals(new int[] { 1, 2, 4, 9 }, java.util.Arrays.copyOf(C.fishType, 4));
+		assertArrayEquals(new int[] { 1, 2, 4, 9 }, Arrays.copyOf(C.fishType, 4));
 		assertEquals(4, Game.savedInt("UserInfo_FishTypeNum"));
 		assertEquals(1, Game.savedInt("FishType_ 0"));
 		assertEquals(1, ((FishSprite) score.getChildByTag(1)).type);
@@ -133,10 +136,11 @@ public class RoundTest {
 
 		// The first-run tip holds the buttons until it is tapped.
 		CCNode game = score.getChildByTag(0).getChildByTag(21);
-		assertFalse(((org.cocos2d.menus.CCMenuItemImage) game).isEnabled());
+		assertFalse(((CCMenuItemImage) game).isEnabled());
+		assertTrue(((CCLabel) score.getChildByTag(3).getChildByTag(25).getChildByTag(26)).getString().contains("Trash Shop"));
 		Game.tap(score.getChildByTag(3).getChildByTag(25), 0);
 		assertFalse(score.getChildByTag(3).getVisible());
-		assertTrue(((org.cocos2d.menus.CCMenuItemImage) game).isEnabled());
+		assertTrue(((CCMenuItemImage) game).isEnabled());
 	}
 
 	@Test
@@ -187,14 +191,18 @@ public class RoundTest {
 		assertTrue(C.nCurDepth < C.nMaxDepth);
 	}
 
-	@Test
-	public void theHookHoldsAtMostItsLimit() {
+	private static void twoOnTheRisingHook() {
 		C.nMaxDepth = 20;
-		C.nHook = 1;
 		Game.play();
 		Game.runToState(7);
 		onHook(C.fishes.get(0));
 		onHook(C.fishes.get(1));
+	}
+
+	@Test
+	public void theHookHoldsAtMostItsLimit() {
+		C.nHook = 1;
+		twoOnTheRisingHook();
 		Game.run(0.02);
 		assertEquals(1, C.catched_fishes.size());
 	}
@@ -241,12 +249,8 @@ public class RoundTest {
 
 	@Test
 	public void oneTouchSlashesAtMostTheBladesCount() {
-		C.nMaxDepth = 20;
 		C.nBlade = 1;
-		Game.play();
-		Game.runToState(7);
-		onHook(C.fishes.get(0));
-		onHook(C.fishes.get(1));
+		twoOnTheRisingHook();
 		Game.runToState(9);
 		int nCaught = C.catched_fishes.size();
 		assertTrue(nCaught >= 2);
