@@ -24,11 +24,6 @@ public class IabHelper {
 
 	private static final String TAG = "IabHelper";
 
-	/** Only a test in this package sets it: the next purchase is then paid. */
-	static boolean sNextPurchasePaid;
-
-	private final Inventory mInventory = new Inventory();
-
 	public IabHelper(Context ctx, String base64PublicKey) {
 	}
 
@@ -39,24 +34,16 @@ public class IabHelper {
 
 	public void launchPurchaseFlow(Activity act, String sku, int requestCode, OnIabPurchaseFinishedListener listener, String extraData) {
 		Log.i(TAG, "launchPurchaseFlow " + sku);
-		if (!sNextPurchasePaid) {
-			listener.onIabPurchaseFinished(new IabResult(false, "Purchase not paid: " + sku), null);
-			return;
-		}
-		sNextPurchasePaid = false;
-		Purchase purchase = new Purchase(sku, extraData);
-		mInventory.mPurchases.put(sku, purchase);
-		listener.onIabPurchaseFinished(new IabResult(true, "Purchase paid: " + sku), purchase);
+		listener.onIabPurchaseFinished(new IabResult(false, "Purchase not paid: " + sku), null);
 	}
 
 	public void queryInventoryAsync(QueryInventoryFinishedListener listener) {
 		Log.i(TAG, "queryInventoryAsync");
-		listener.onQueryInventoryFinished(new IabResult(true, "Inventory refresh successful."), mInventory);
+		listener.onQueryInventoryFinished(new IabResult(true, "Inventory refresh successful."), new Inventory());
 	}
 
 	public void consumeAsync(Purchase purchase, OnConsumeFinishedListener listener) {
 		Log.i(TAG, "consumeAsync " + purchase);
-		boolean owned = purchase != null && mInventory.mPurchases.remove(purchase.getSku()) != null;
-		listener.onConsumeFinished(purchase, new IabResult(owned, owned ? "Consumed." : "Item not owned."));
+		listener.onConsumeFinished(purchase, new IabResult(false, "Item not owned."));
 	}
 }

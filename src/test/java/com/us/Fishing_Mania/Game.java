@@ -6,6 +6,8 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
 
+import com.us.inappbilling.util.IabHelper;
+
 import java.time.Duration;
 
 import org.cocos2d.layers.CCScene;
@@ -38,6 +40,11 @@ public class Game {
 	public static GameScene play() {
 		tap(child(layer(), CCMenu.class).getChildByTag(1), 0.5);
 		return layer();
+	}
+
+	/** Puts that store in place of the running main menu's billing helper. */
+	public static void setHelper(IabHelper helper) {
+		((MainMenuScene) layer()).mHelper = helper;
 	}
 
 	/** Runs the clock until the round reaches that state. */
