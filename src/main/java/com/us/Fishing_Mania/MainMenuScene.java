@@ -278,7 +278,7 @@ public class MainMenuScene extends CCLayer {
         itemSoundI.setScaleY(0.5f);
         itemSoundI.setPosition(bgOption.getContentSize().width * 0.84f, bgOption.getContentSize().height * 0.65f);
 
-        label_Sound_Val = CCBitmapFontAtlas.bitmapFontAtlas(String.format("%d   ", (int)(G.g_rSound * 100)), "Welltron40.fnt");
+        label_Sound_Val = CCBitmapFontAtlas.bitmapFontAtlas(String.format("%d   ", Math.round(G.g_rSound * 100)), "Welltron40.fnt");
         label_Sound_Val.setScaleX(0.5f);
         label_Sound_Val.setScaleY(0.5f);
         label_Sound_Val.setPosition(bgOption.getContentSize().width * 0.68f, bgOption.getContentSize().height * 0.65f);
@@ -304,7 +304,7 @@ public class MainMenuScene extends CCLayer {
         itemMusicI.setScaleY(0.5f);
         itemMusicI.setPosition(bgOption.getContentSize().width * 0.84f, bgOption.getContentSize().height * 0.5f);
 
-        label_Music_Val = CCBitmapFontAtlas.bitmapFontAtlas(String.format("%d   ", (int)(G.g_rMusic * 100)), "Welltron40.fnt");
+        label_Music_Val = CCBitmapFontAtlas.bitmapFontAtlas(String.format("%d   ", Math.round(G.g_rMusic * 100)), "Welltron40.fnt");
         label_Music_Val.setScaleX(0.5f);
         label_Music_Val.setScaleY(0.5f);
         label_Music_Val.setPosition(bgOption.getContentSize().width * 0.68f, bgOption.getContentSize().height * 0.5f);
@@ -424,39 +424,39 @@ public class MainMenuScene extends CCLayer {
 	
 	public void soundD(Object obj){
         if ( G.g_rSound <=0 ) return;
-        G.g_rSound -= 0.01f;
+        G.g_rSound = Math.round(G.g_rSound * 100 - 1) / 100f;
         G.g_GameUtils.setSoundEffectVolume(G.g_rSound);
         G.g_GameUtils.playSoundEffect(R.raw.button);
         String str = null;
-        str = String.format("%d   ", (int) (G.g_rSound * 100));
+        str = String.format("%d   ", Math.round(G.g_rSound * 100));
         label_Sound_Val.setString(str);
 	}
 
 	public void soundI(Object obj){
 		if ( G.g_rSound >= 1 ) return;
-        G.g_rSound += 0.01f;
+        G.g_rSound = Math.round(G.g_rSound * 100 + 1) / 100f;
         G.g_GameUtils.setSoundEffectVolume(G.g_rSound);
         G.g_GameUtils.playSoundEffect(R.raw.button);
         String str = null;
-        str = String.format("%d   ", (int)(G.g_rSound * 100));
+        str = String.format("%d   ", Math.round(G.g_rSound * 100));
         label_Sound_Val.setString(str);
 	}
 
 	public void musicD(Object obj){
 		if ( G.g_rMusic <= 0 ) return;
-        G.g_rMusic -= 0.01f;
+        G.g_rMusic = Math.round(G.g_rMusic * 100 - 1) / 100f;
         G.g_GameUtils.setMusicVolume(G.g_rMusic);
         String str = null;
-        str = String.format("%d   ", (int)(G.g_rMusic * 100));
+        str = String.format("%d   ", Math.round(G.g_rMusic * 100));
         label_Music_Val.setString(str);
 	}
 
 	public void musicI(Object obj){
 		if ( G.g_rMusic >= 1 ) return;
-        G.g_rMusic += 0.01f;
+        G.g_rMusic = Math.round(G.g_rMusic * 100 + 1) / 100f;
         G.g_GameUtils.setMusicVolume(G.g_rMusic);
         String str = null;
-        str = String.format("%d   ", (int)(G.g_rMusic * 100));
+        str = String.format("%d   ", Math.round(G.g_rMusic * 100));
         label_Music_Val.setString(str);
 	}
 
@@ -468,7 +468,7 @@ public class MainMenuScene extends CCLayer {
         CCFiniteTimeAction a2 = CCScaleTo.action(0.1f, 1, 1);		
         itemReset.runAction(CCSequence.actions(action, a2));
         String str = String.format("Are you really sure! This will reset all your progress and upgrades and reset tokens to zero.");
-        final AlertDialog.Builder builder = new AlertDialog.Builder(CCDirector.sharedDirector().getActivity().getApplicationContext())
+        final AlertDialog.Builder builder = new AlertDialog.Builder(CCDirector.sharedDirector().getActivity())
         .setTitle("WARNING!").setMessage(str).setPositiveButton("Continue",new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int whichButton) {
 				G.g_GameUtils.playSoundEffect(R.raw.button);
@@ -476,7 +476,12 @@ public class MainMenuScene extends CCLayer {
 	                initUserInfo();
 			}
 		});
-        builder.create().show();
+        // Android dialogs must be shown on the UI thread, not the cocos2d render thread this runs on.
+        CCDirector.sharedDirector().getActivity().runOnUiThread(new Runnable() {
+        	public void run() {
+        		builder.create().show();
+        	}
+        });
         return;
 	}
 	

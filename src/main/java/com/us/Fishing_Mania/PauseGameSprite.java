@@ -109,7 +109,7 @@ public class PauseGameSprite extends CCSprite{
 		
 		
 		// The volume is shown as a whole percentage that truncates, e.g. 0.5 shows "50   ".
-		String str = String.format("%d   ", (int)(G.g_rSound * 100));
+		String str = String.format("%d   ", Math.round(G.g_rSound * 100));
 		
 		label_Sound_Val = CCBitmapFontAtlas.bitmapFontAtlas(str, "Welltron40.fnt");
 		label_Sound_Val.setScaleX(0.5f);
@@ -140,7 +140,7 @@ public class PauseGameSprite extends CCSprite{
 		itemMusicI.setPosition(getContentSize().width * 0.84f, getContentSize().height * 0.5f);
 		
 		
-		str = String.format("%d   ", (int)(G.g_rMusic * 100));
+		str = String.format("%d   ", Math.round(G.g_rMusic * 100));
 		
 		label_Music_Val = CCBitmapFontAtlas.bitmapFontAtlas(str, "Welltron40.fnt");
 		label_Music_Val.setScaleX(0.5f);
@@ -172,13 +172,13 @@ public class PauseGameSprite extends CCSprite{
 		if (G.g_rSound <= 0.0f)
 			return;
 		
-		G.g_rSound -= 0.01f;
+		G.g_rSound = Math.round(G.g_rSound * 100 - 1) / 100f;
 		
 		G.g_GameUtils.setSoundEffectVolume(G.g_rSound);
 		// Plays a click at the new level so the change can be heard.
 		G.g_GameUtils.playSoundEffect(R.raw.button);
 		
-		String str = String.format("%d   ", (int)(G.g_rSound * 100));
+		String str = String.format("%d   ", Math.round(G.g_rSound * 100));
 		label_Sound_Val.setString(str);
 	}
 	
@@ -187,12 +187,12 @@ public class PauseGameSprite extends CCSprite{
 		if (G.g_rSound >= 1.0f)
 			return;
 		
-		G.g_rSound += 0.01f;
+		G.g_rSound = Math.round(G.g_rSound * 100 + 1) / 100f;
 		
 		G.g_GameUtils.setSoundEffectVolume(G.g_rSound);
 		G.g_GameUtils.playSoundEffect(R.raw.button);
 		
-		String str = String.format("%d   ", (int)(G.g_rSound * 100));
+		String str = String.format("%d   ", Math.round(G.g_rSound * 100));
 		label_Sound_Val.setString(str);
 	}
 	
@@ -200,10 +200,10 @@ public class PauseGameSprite extends CCSprite{
 		if (G.g_rMusic <= 0.0f)
 			return;
 		
-		G.g_rMusic -= 0.01f;
+		G.g_rMusic = Math.round(G.g_rMusic * 100 - 1) / 100f;
 		
 		G.g_GameUtils.setMusicVolume(G.g_rMusic);
-		String str = String.format("%d   ", (int)(G.g_rMusic * 100));
+		String str = String.format("%d   ", Math.round(G.g_rMusic * 100));
 		label_Music_Val.setString(str);
 	}
 	
@@ -211,10 +211,10 @@ public class PauseGameSprite extends CCSprite{
 		if (G.g_rMusic >= 1.0f)
 			return;
 		
-		G.g_rMusic += 0.01f;
+		G.g_rMusic = Math.round(G.g_rMusic * 100 + 1) / 100f;
 		
 		G.g_GameUtils.setMusicVolume(G.g_rMusic);
-		String str = String.format("%d   ", (int)(G.g_rMusic * 100));
+		String str = String.format("%d   ", Math.round(G.g_rMusic * 100));
 		label_Music_Val.setString(str);
 	}
 	

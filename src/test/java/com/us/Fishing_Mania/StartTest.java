@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
@@ -104,12 +105,19 @@ public class StartTest {
 	}
 
 	@Test
-	public void resetFromOptionsWipesProgress() {
+	public void resetFromOptionsWipesProgress() throws InterruptedException {
 		C.nMoney = 900;
 		C.nBlade = 3;
 		MainMenuScene.saveUserInfo();
-		Game.tap(Game.child(openOptions(), CCMenu.class).getChildren().get(4), 0.3);
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		CCNode reset = Game.child(openOptions(), CCMenu.class).getChildren().get(4);
+		// The engine calls a menu item on its render thread; the dialog belongs to the activity.
+		Thread renderThread = new Thread(((CCMenuItemImage) reset)::activate);
+		renderThread.start();
+		renderThread.join();
+		Game.run(0.3);
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertSame(Game.activity, ((ContextWrapper) dialog.getContext()).getBaseContext());
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(0, C.nMoney);
 		assertEquals(0, Game.savedInt("UserInfo_Money"));
