@@ -32,7 +32,7 @@ public class LogoScene extends CCLayer {
 		// Unscheduled first so the scene switch runs only once.
 		unschedule("goHello");
 		
-		CCScene mainMenuScene = CCScene.node_2();
+		CCScene mainMenuScene = CCScene.node();
 		MainMenuScene mainMenuLayer = new MainMenuScene();
 		mainMenuScene.addChild(mainMenuLayer);
 		CCDirector.sharedDirector().replaceScene(new CCFadeTransition(0.3f, mainMenuScene));

@@ -322,7 +322,7 @@ public class PauseGameSprite extends CCSprite{
 	public void onGoMenu(float dt){
 		unschedule("onGoMenu");
 		
-		CCScene mainMenuScene = CCScene.node_2();
+		CCScene mainMenuScene = CCScene.node();
 		MainMenuScene mainMenuLayer = new MainMenuScene();
 		mainMenuScene.addChild(mainMenuLayer);
 		

@@ -337,9 +337,9 @@ public class ScoreScene extends CCLayer {
 				
 				// The depth labels and the share background slide left by the same 155 units
 				// together so they keep their relative layout.
-				sp.runAction(CCMoveBy.action_3(1.0f, CGPoint.ccp(-155*G.scale_x, 0)));
-				getChildByTag(kTagLabel2).runAction(CCMoveBy.action_3(1.0f, CGPoint.ccp(-155*G.scale_x, 0)));
-				getChildByTag(kTagLabel3).runAction(CCMoveBy.action_3(1.0f, CGPoint.ccp(-155*G.scale_x, 0)));
+				sp.runAction(CCMoveBy.action(1.0f, CGPoint.ccp(-155*G.scale_x, 0)));
+				getChildByTag(kTagLabel2).runAction(CCMoveBy.action(1.0f, CGPoint.ccp(-155*G.scale_x, 0)));
+				getChildByTag(kTagLabel3).runAction(CCMoveBy.action(1.0f, CGPoint.ccp(-155*G.scale_x, 0)));
 			}
 			
 			// Tags kTagLabel4 to kTagLabel7 are consecutive, so this reveals the four score labels
@@ -667,7 +667,7 @@ public class ScoreScene extends CCLayer {
 		// transition draws it.
 		schedule("releaseObject", 0.6f);
 		
-		CCScene scene = CCScene.node_2();
+		CCScene scene = CCScene.node();
 		scene.addChild(new GameScene());
 		CCDirector.sharedDirector().replaceScene(new CCFadeTransition(0.5f, scene));
 	}
