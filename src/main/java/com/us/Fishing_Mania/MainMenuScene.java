@@ -427,8 +427,7 @@ public class MainMenuScene extends CCLayer {
         G.g_rSound = Math.round(G.g_rSound * 100 - 1) / 100f;
         G.g_GameUtils.setSoundEffectVolume(G.g_rSound);
         G.g_GameUtils.playSoundEffect(R.raw.button);
-        String str = null;
-        str = String.format("%d   ", Math.round(G.g_rSound * 100));
+        String str = String.format("%d   ", Math.round(G.g_rSound * 100));
         label_Sound_Val.setString(str);
 	}
 
@@ -437,8 +436,7 @@ public class MainMenuScene extends CCLayer {
         G.g_rSound = Math.round(G.g_rSound * 100 + 1) / 100f;
         G.g_GameUtils.setSoundEffectVolume(G.g_rSound);
         G.g_GameUtils.playSoundEffect(R.raw.button);
-        String str = null;
-        str = String.format("%d   ", Math.round(G.g_rSound * 100));
+        String str = String.format("%d   ", Math.round(G.g_rSound * 100));
         label_Sound_Val.setString(str);
 	}
 
@@ -446,8 +444,7 @@ public class MainMenuScene extends CCLayer {
 		if ( G.g_rMusic <= 0 ) return;
         G.g_rMusic = Math.round(G.g_rMusic * 100 - 1) / 100f;
         G.g_GameUtils.setMusicVolume(G.g_rMusic);
-        String str = null;
-        str = String.format("%d   ", Math.round(G.g_rMusic * 100));
+        String str = String.format("%d   ", Math.round(G.g_rMusic * 100));
         label_Music_Val.setString(str);
 	}
 
@@ -455,8 +452,7 @@ public class MainMenuScene extends CCLayer {
 		if ( G.g_rMusic >= 1 ) return;
         G.g_rMusic = Math.round(G.g_rMusic * 100 + 1) / 100f;
         G.g_GameUtils.setMusicVolume(G.g_rMusic);
-        String str = null;
-        str = String.format("%d   ", Math.round(G.g_rMusic * 100));
+        String str = String.format("%d   ", Math.round(G.g_rMusic * 100));
         label_Music_Val.setString(str);
 	}
 

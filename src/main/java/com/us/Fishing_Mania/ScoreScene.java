@@ -169,19 +169,19 @@ public class ScoreScene extends CCLayer {
 	 public void showRateDialog(Context mContext) {
 		 System.out.println("In show rate dialog");
 		    final Dialog dialog = new Dialog(mContext);
-		    dialog.setTitle("Rate "+this.APP_TITLE);
+		    dialog.setTitle("Rate "+APP_TITLE);
 		 
 		    LinearLayout ll = new LinearLayout(mContext);
 		    ll.setOrientation(LinearLayout.VERTICAL);
 		 
 		    TextView tv = new TextView(mContext);
-		    tv.setText("If you enjoy using " + this.APP_TITLE + ", please take a moment to rate it. Thanks for your support!");
+		    tv.setText("If you enjoy using " + APP_TITLE + ", please take a moment to rate it. Thanks for your support!");
 		    tv.setWidth(400);
 		    tv.setPadding(4, 0, 4, 10);
 		    ll.addView(tv);
 		 
 		    Button b1 = new Button(mContext);
-		    b1.setText("Rate " + this.APP_TITLE);
+		    b1.setText("Rate " + APP_TITLE);
 		    b1.setOnClickListener(new View.OnClickListener(){
 				public void onClick(View v) {
 					mContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id="+ APP_PNAME)));
@@ -513,7 +513,7 @@ public class ScoreScene extends CCLayer {
 		
 		// Record unseen fish types and insert them into the sorted list of known types
 		for (k = 0; k < C.slash_fishes.size(); k ++) {
-			FishSprite fish = (FishSprite) C.slash_fishes.get(k);
+			FishSprite fish = C.slash_fishes.get(k);
 			for (i = 0; i < C.nFishTypeNum; i ++) {
 				if (fish.type == C.fishType[i])
 					break;
@@ -710,7 +710,7 @@ public class ScoreScene extends CCLayer {
 
 		if (!C.slash_fishes.isEmpty()) {
 			while (C.slash_fishes.size() > 0) {
-				FishSprite fish = (FishSprite) C.slash_fishes.get(0);
+				FishSprite fish = C.slash_fishes.get(0);
 				C.slash_fishes.remove(fish);
 			}
 		}	
