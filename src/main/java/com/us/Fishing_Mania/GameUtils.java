@@ -54,8 +54,8 @@ public class GameUtils {
 		}	
 	}
 	
-	public void setSoundEffectVolume(float nVolume){
-		m_SoundEngine.setEffectsVolume(nVolume);
+	public void setSoundEffectVolume(float rVolume){
+		m_SoundEngine.setEffectsVolume(rVolume);
 		
 	}
 	

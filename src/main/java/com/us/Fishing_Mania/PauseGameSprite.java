@@ -31,14 +31,14 @@ public class PauseGameSprite extends CCSprite{
 	private CCMenuItemImage        itemSoundI;
 	private CCMenuItemImage        itemMusicD;
 	private CCMenuItemImage        itemMusicI;
-	private CCMenuItemImage        itemReset;
+	private CCMenuItemImage        itemReturn;
 	private CCMenuItemImage        itemGo;
 	
 	
 	private CCSprite       spBox0;
 	private CCSprite       spBox1;
 	
-	private CCBitmapFontAtlas      label_Option;
+	private CCBitmapFontAtlas      label_Pause;
 	private CCBitmapFontAtlas      label_Sound;
 	private CCBitmapFontAtlas      label_Music;
 	private CCBitmapFontAtlas      label_Sound_Val;
@@ -83,9 +83,9 @@ public class PauseGameSprite extends CCSprite{
 	}
 	
 	public void initSprite(){
-		label_Option = CCBitmapFontAtlas.bitmapFontAtlas("GAME  PAUSE", "Welltron40Yellow.fnt");
-		label_Option.setPosition(getContentSize().width / 2.0f, getContentSize().height * 0.84f);
-		addChild(label_Option, 0);
+		label_Pause = CCBitmapFontAtlas.bitmapFontAtlas("GAME  PAUSE", "Welltron40Yellow.fnt");
+		label_Pause.setPosition(getContentSize().width / 2.0f, getContentSize().height * 0.84f);
+		addChild(label_Pause, 0);
 		
 		label_Sound = CCBitmapFontAtlas.bitmapFontAtlas("SOUND", "Welltron40.fnt");
 		label_Sound.setScaleX(0.5f);
@@ -148,11 +148,11 @@ public class PauseGameSprite extends CCSprite{
 		label_Music_Val.setPosition(getContentSize().width * 0.68f, getContentSize().height * 0.5f);
 		addChild(label_Music_Val, 1, 4);
 		
-		itemReset = CCMenuItemImage.item("return.png", "return.png", this, "returnGame");
-		itemReset.setScaleX(0.5f);
-		itemReset.setScaleY(0.5f);
-		itemReset.setPosition(getContentSize().width * 0.5f, getContentSize().height * 0.31f);
-		itemReset.setTag(1);
+		itemReturn = CCMenuItemImage.item("return.png", "return.png", this, "returnGame");
+		itemReturn.setScaleX(0.5f);
+		itemReturn.setScaleY(0.5f);
+		itemReturn.setPosition(getContentSize().width * 0.5f, getContentSize().height * 0.31f);
+		itemReturn.setTag(1);
 		
 		itemGo = CCMenuItemImage.item("gomenu.png", "gomenu.png", this, "goMenu");
 		itemGo.setScaleX(0.5f);
@@ -160,7 +160,7 @@ public class PauseGameSprite extends CCSprite{
 		itemGo.setPosition(getContentSize().width * 0.5f, getContentSize().height * 0.14f);
 		itemGo.setTag(2);
 		
-		menu1 = CCMenu.menu(itemSoundD, itemSoundI, itemMusicD, itemMusicI, itemReset, itemGo);
+		menu1 = CCMenu.menu(itemSoundD, itemSoundI, itemMusicD, itemMusicI, itemReturn, itemGo);
 		menu1.setPosition(0, 0);
 	
 		addChild(menu1, 1, 0);
@@ -220,12 +220,12 @@ public class PauseGameSprite extends CCSprite{
 	
 	public void returnGame(Object sender){
 		// Disabled first so a second tap cannot schedule removeOption twice.
-		itemReset.setIsEnabled(false);
+		itemReturn.setIsEnabled(false);
 		G.g_GameUtils.playSoundEffect(R.raw.button);
 		
 		CCFiniteTimeAction a1 = CCScaleTo.action(0.1f, 1.2f, 1.2f);
 		CCFiniteTimeAction a2 = CCScaleTo.action(0.1f, 1.0f, 1.0f);
-		itemReset.runAction(CCSequence.actions(a1, a2));
+		itemReturn.runAction(CCSequence.actions(a1, a2));
 		
 		// The 0.3 s delay lets the 0.2 s press pulse finish before the overlay slides away.
 		schedule("removeOption", 0.3f);
@@ -345,13 +345,13 @@ public class PauseGameSprite extends CCSprite{
 		removeMenuItem(itemSoundI);
 		removeMenuItem(itemMusicD);
 		removeMenuItem(itemMusicI);
-		removeMenuItem(itemReset);
+		removeMenuItem(itemReturn);
 		removeMenuItem(itemGo);
 		
 		menu1.removeFromParentAndCleanup(true);
 		
 		
-		removeLabel(label_Option); 
+		removeLabel(label_Pause); 
 		removeLabel(label_Sound);
 		removeLabel(label_Music);
 		removeLabel(label_Sound_Val);

@@ -606,10 +606,10 @@ public class ScoreScene extends CCLayer {
 		if (nFishType == 0)
 			return;
 		nFishType -= 1;
-		FishSprite ttt = (FishSprite) this.getChildByTag(kTagFish);
+		FishSprite shownFish = (FishSprite) this.getChildByTag(kTagFish);
 		// The old fish is released before a new one takes the same kTagFish tag, so getChildByTag
 		// finds the new one.
-		ttt.releasefish();
+		shownFish.releasefish();
 
 		FishSprite fish = FishSprite.fish(newfishType[nFishType],false);
 
@@ -631,8 +631,8 @@ public class ScoreScene extends CCLayer {
 		if (nFishType == (nNewFishType - 1))
 			return;
 		nFishType += 1;
-		FishSprite ttt = (FishSprite) this.getChildByTag(kTagFish);
-		ttt.releasefish();
+		FishSprite shownFish = (FishSprite) this.getChildByTag(kTagFish);
+		shownFish.releasefish();
 
 		FishSprite fish = FishSprite.fish(newfishType[nFishType],false);
 
@@ -719,8 +719,8 @@ public class ScoreScene extends CCLayer {
 	public void releaseObject(float dt) {
 		unschedule("removeSlashFish");
 		if (this.getChildByTag(kTagFish) != null) {
-			FishSprite fff = (FishSprite) this.getChildByTag(kTagFish);
-			fff.releasefish();
+			FishSprite fish = (FishSprite) this.getChildByTag(kTagFish);
+			fish.releasefish();
 		}
 		// Relies on tags kTagLabel1 through kTagScoreBg being one contiguous range; absent tags
 		// are skipped.
