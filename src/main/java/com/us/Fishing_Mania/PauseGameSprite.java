@@ -108,7 +108,7 @@ public class PauseGameSprite extends CCSprite{
 		itemSoundI.setScaleY(0.5f);
 		
 		
-		// The volume is shown as a whole percentage that truncates, e.g. 0.5 shows "50   ".
+		// The volume is shown as a whole percentage, e.g. 0.5 shows "50   ".
 		String str = String.format("%d   ", Math.round(G.g_rSound * 100));
 		
 		label_Sound_Val = CCBitmapFontAtlas.bitmapFontAtlas(str, "Welltron40.fnt");
@@ -299,7 +299,7 @@ public class PauseGameSprite extends CCSprite{
 		((CCLayer)parent_).setIsTouchEnabled(true);
 		// Expects the parent's tag-0 child to hold a tag-0 menu item. It is re-enabled here after
 		// being disabled while paused.
-		CCMenuItemImage item = (CCMenuItemImage) parent_.getChildByTag(0).getChildByTag(0);	//CCMenuItemImage
+		CCMenuItemImage item = (CCMenuItemImage) parent_.getChildByTag(0).getChildByTag(0);
 		item.setIsEnabled(true);
 		
 		// The delay outlasts the 0.2 s slide, so children are freed only after the overlay is
